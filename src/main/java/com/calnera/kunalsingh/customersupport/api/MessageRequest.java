@@ -19,7 +19,7 @@ public class MessageRequest extends BaseApiController {
         return new Gson().fromJson(data.toString(), MessageResponse.class);
     }
 
-    public MessageRequest send(androidx.fragment.app.e activity, String url, JSONObject jsonObject,
+    public MessageRequest send(androidx.fragment.app.FragmentActivity activity, String url, JSONObject jsonObject,
                                MessageResponseListener listener, int requestType, boolean showLoader) {
         this.listener = listener;
         this.requestType = requestType;

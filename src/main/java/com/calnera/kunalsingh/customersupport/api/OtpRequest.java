@@ -24,7 +24,7 @@ public class OtpRequest extends BaseApiController {
     /**
      * The listener and type are stored before sending because the reply callbacks read them.
      */
-    public OtpRequest send(androidx.fragment.app.e activity, String url, JSONObject jsonObject,
+    public OtpRequest send(androidx.fragment.app.FragmentActivity activity, String url, JSONObject jsonObject,
                            OtpResponseListener listener, int type, boolean showLoader) {
         this.listener = listener;
         this.requestType = type;

@@ -9,7 +9,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 import com.calnera.kunalsingh.customersupport.R;
 import com.calnera.kunalsingh.customersupport.analytics.AnalyticsTrackers;
 
@@ -45,8 +45,8 @@ public class AppController extends Application {
   public void onCreate() {
     super.onCreate();
     sInstance = this;
-    AnalyticsTrackers.initialize2(this);
-    AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+    AnalyticsTrackers.initialize(this);
+    AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
   }
 
   @Override
@@ -133,9 +133,9 @@ public class AppController extends Application {
 
   public void trackScreen(String screenName) {
     Tracker t = getDefaultTracker();
-    t.a(screenName);
-    t.send(new e.c().a());
-    GoogleAnalytics.getInstance((Context) this).f();
+    t.setScreenName(screenName);
+    t.send(new HitBuilders.ScreenViewBuilder().build());
+    GoogleAnalytics.getInstance((Context) this).dispatchLocalHits();
   }
 
   public RequestQueue getRequestQueue() {
@@ -186,6 +186,6 @@ public class AppController extends Application {
   }
 
   synchronized public Tracker getDefaultTracker() {
-    return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+    return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
   }
 }

@@ -6,9 +6,10 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.calnera.kunalsingh.customersupport.R;
 import com.calnera.kunalsingh.customersupport.common_ui.LoadingDialog;
 import com.calnera.kunalsingh.customersupport.util.AppUtils;
@@ -65,16 +66,16 @@ public abstract class BaseApiController implements Response.ErrorListener, Respo
     public void onErrorResponse(VolleyError error) {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
-        if (error instanceof com.a.a.h) {
+        if (error instanceof NetworkError) {
             if (AppUtils.isNetworkAvailable(context))
                 showError(context.getResources().getString(R.string.stringServerError), ErrorType.SERVER);
             else
                 showError(context.getResources().getString(R.string.stringInternetError), ErrorType.NETWORK);
-        } else if (error instanceof q) {
+        } else if (error instanceof ServerError) {
             showError(context.getResources().getString(R.string.stringServerError), ErrorType.SERVER);
-        } else if (error instanceof j) {
+        } else if (error instanceof NoConnectionError) {
             showError(context.getResources().getString(R.string.stringInternetError), ErrorType.NETWORK);
-        } else if (error instanceof r) {
+        } else if (error instanceof TimeoutError) {
             showError(context.getResources().getString(R.string.stringServerError), ErrorType.SERVER);
         } else {
             return;

@@ -39,7 +39,17 @@ public class ContactUsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppController.getInstance().trackScreen("ContactusFragment");
+        AppController.getInstance().trackScreen(screenName());
+    }
+
+    /** The name the screen is tracked under; the other pages of this site give their own. */
+    protected String screenName() {
+        return "ContactusFragment";
+    }
+
+    /** The page of the site that this screen loads. */
+    protected String page() {
+        return "contactUs";
     }
 
     /*
@@ -69,9 +79,9 @@ public class ContactUsFragment extends Fragment {
             // Both send the stored mobile number, and the values are appended to the query
             // unchanged.
             if (PrefsHelper.isPartLocator(getActivity())){
-                webView.loadUrl("https://ecatalogue.example:8080/catalog/contactUs"+"?username="+""+"&mobileNumber="+PrefsHelper.getUserMobile(getActivity()));
+                webView.loadUrl("https://ecatalogue.example:8080/catalog/"+page()+"?username="+""+"&mobileNumber="+PrefsHelper.getUserMobile(getActivity()));
             }else {
-                webView.loadUrl("https://ecatalogue.example:8080/catalog/contactUs"+"?username="+PrefsHelper.getUserName(getActivity())+"&mobileNumber="+PrefsHelper.getUserMobile(getActivity()));
+                webView.loadUrl("https://ecatalogue.example:8080/catalog/"+page()+"?username="+PrefsHelper.getUserName(getActivity())+"&mobileNumber="+PrefsHelper.getUserMobile(getActivity()));
             }
 
         } else {

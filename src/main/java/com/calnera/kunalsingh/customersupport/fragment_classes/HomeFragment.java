@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
             String imageName = bannerImages[index];
             // The drawable is looked up by name at runtime. getIdentifier returns 0 when the given
             // package has no drawable with that name.
-            int imageResource = getResources().getIdentifier(imageName, "drawable", "com.example.customersupport");
+            int imageResource = getResources().getIdentifier(imageName, "drawable", getActivity().getPackageName());
             imageView.setImageResource(imageResource);
             return view;
         }

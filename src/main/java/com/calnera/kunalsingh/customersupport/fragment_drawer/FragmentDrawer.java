@@ -42,7 +42,7 @@ public class FragmentDrawer extends Fragment {
     }
 
     /**
-     * Requires titles, icons and selectedIcons to have been loaded by a(Bundle) first; one item is
+     * Requires titles, icons and selectedIcons to have been loaded by onCreate(Bundle) first; one item is
      * built per title, and a missing icon entry gives the resource id -1.
      */
     public static List<NavItem> buildNavItems() {
@@ -70,15 +70,15 @@ public class FragmentDrawer extends Fragment {
         drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The listener is attached before setupDrawer has run, but a tap depends on
         // drawerItemListener, drawerLayout and fragmentContainer already being set.
-        drawerList.a(new RecyclerTouchListener(getActivity(), drawerList, new ItemClickListener() {
+        drawerList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), drawerList, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // selectedPosition is static on NavAdapter, so it is shared by every adapter
                 // instance and outlives this fragment.
                 navAdapter.selectedPosition = position;
-                drawerList.getAdapter().c();
+                drawerList.getAdapter().notifyDataSetChanged();
                 drawerItemListener.onDrawerItemSelected(view, position);
-                drawerLayout.i(fragmentContainer);
+                drawerLayout.closeDrawer(fragmentContainer);
             }
 
             @Override
@@ -98,8 +98,8 @@ public class FragmentDrawer extends Fragment {
         drawerLayout = drawer;
         drawerToggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // Rebuilds the options menu each time the drawer changes state.
                 getActivity().invalidateOptionsMenu();
             }
@@ -113,27 +113,27 @@ public class FragmentDrawer extends Fragment {
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Posted so it runs on a later pass of the UI thread's message queue instead of during
         // setup.
         drawerLayout.post(new Runnable(){
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }});
 
     }
 
     // Picks the drawer labels and icons depending on the stored user setting.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The static arrays are replaced on every call, so the item lists follow whichever setting
         // was stored last.
         if (PrefsHelper.isPartLocator(getActivity())) {
@@ -186,7 +186,7 @@ public class FragmentDrawer extends Fragment {
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onItemLongClick(child, recyclerView.f(child));
+                        clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -202,7 +202,7 @@ public class FragmentDrawer extends Fragment {
 
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(child, rv.f(child));
+                clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Always false so the RecyclerView keeps handling scrolling itself.
             return false;

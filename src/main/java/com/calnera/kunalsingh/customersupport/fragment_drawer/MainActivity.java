@@ -100,9 +100,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                 break;
             case 7:
                 AlertDialog.Builder alertDialogLogout = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-                alertDialogLogout.a("Logout");
-                alertDialogLogout.b("Are you sure, you want to logout?");
-                alertDialogLogout.a("OK", new DialogInterface.OnClickListener() {
+                alertDialogLogout.setTitle("Logout");
+                alertDialogLogout.setMessage("Are you sure, you want to logout?");
+                alertDialogLogout.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     void onClick(final DialogInterface dialog, final int which) {
                         // Stored preferences are cleared before the login screen starts, and
@@ -113,8 +113,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                         finish();
                     }
                 });
-                alertDialogLogout.b("Cancel", null);
-                alertDialogLogout.c();
+                alertDialogLogout.setNegativeButton("Cancel", null);
+                alertDialogLogout.show();
                 break;
             default:
                 break;
@@ -122,9 +122,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
 
         // Only fragment rows replace the body and update the toolbar title.
         if (fragment != null) {
-            FragmentTransaction fragmentTransaction = m().a();
-            fragmentTransaction.a(R.id.container_body, fragment, title);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.container_body, fragment, title);
+            fragmentTransaction.commit();
             toolbarTitle.setText(title);
         }
     }
@@ -136,9 +136,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
 
     public void showExitDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        alertDialog.a("Close");
-        alertDialog.b("Are you sure, you want to close application?");
-        alertDialog.a("OK", new DialogInterface.OnClickListener() {
+        alertDialog.setTitle("Close");
+        alertDialog.setMessage("Are you sure, you want to close application?");
+        alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             void onClick(final DialogInterface dialog, final int which) {
                 // Finishes this activity together with the activities below it in the task that
@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                 finishAffinity();
             }
         });
-        alertDialog.b("Cancel", null);
-        alertDialog.c();
+        alertDialog.setNegativeButton("Cancel", null);
+        alertDialog.show();
     }
 
     @Override
@@ -166,8 +166,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
         toolbarTitle.setText(toolbar.getTitle());
         // The drawer fragment is looked up from the layout, so activity_main must declare it with
         // this id.
-        f().b(false);
-        drawerFragment = (FragmentDrawer) m().a(R.id.fragment_navigation_drawer);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // The drawer fragment's own id is passed as the container, so fragmentContainer refers to
         // the drawer panel itself.
         drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);

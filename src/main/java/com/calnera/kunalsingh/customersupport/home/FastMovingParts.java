@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.kunalsingh.customersupport.R;
@@ -27,7 +27,7 @@ import com.calnera.kunalsingh.customersupport.controller.AppController;
  * Shows the fast moving parts catalogue in a WebView. The page is fetched only when the network is
  * available; offline, a toast is shown and the WebView stays empty.
  */
-public class FastMovingParts extends e {
+public class FastMovingParts extends AppCompatActivity {
     ProgressDialog progressDialog;
     /**
      * Static so the static back-navigation helpers can reach it. It holds the view assigned by the
@@ -41,10 +41,10 @@ public class FastMovingParts extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fast_moving_parts);
         Toolbar toolbar = (Toolbar) findViewById(R.id.header);
-        a(toolbar);
-        f().a("Fast Moving Parts");
-        f().a(true);
-        f().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         webView = (WebView) findViewById(R.id.simpleWebView);
 
         if (AppUtils.isNetworkAvailable(this)) {
@@ -69,14 +69,24 @@ public class FastMovingParts extends e {
             // Part-locator users send an empty username and are identified only by mobile number,
             // e.g. "...fmpc?username=&mobileNumber=<mobile>".
             if (PrefsHelper.isPartLocator(this)) {
-                webView.loadUrl("https://ecatalogue.motorparts.example:8080/catalog/fmpc?username=" + "" + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
+                webView.loadUrl("https://ecatalogue.motorparts.example:8080/catalog/" + page() + "?username=" + "" + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
             } else {
-                webView.loadUrl("https://ecatalogue.motorparts.example:8080/catalog/fmpc?username=" + PrefsHelper.getUserName(this) + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
+                webView.loadUrl("https://ecatalogue.motorparts.example:8080/catalog/" + page() + "?username=" + PrefsHelper.getUserName(this) + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
             }
         } else {
             AppUtils.showToast(this, "You are offline");
         }
 
+    }
+
+    /** The toolbar title; the other catalogue screens give their own. */
+    protected String title() {
+        return "Fast Moving Parts";
+    }
+
+    /** The catalogue page loaded, with the user query appended. */
+    protected String page() {
+        return "fmpc";
     }
 
     @Override
@@ -187,7 +197,7 @@ public class FastMovingParts extends e {
     protected void onResume() {
         super.onResume();
         // Reports a screen view under the class's simple name on every resume.
-        AppController.getInstance().trackScreen(FastMovingParts.class.getSimpleName());
+        AppController.getInstance().trackScreen(getClass().getSimpleName());
     }
 
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.kunalsingh.customersupport.R;
@@ -34,7 +34,7 @@ import com.calnera.kunalsingh.customersupport.otp.ReceiveOTPScreenActivity;
  * stores the profile and opens MainActivity as the only activity left in the task.
  */
 @TargetApi(Build.VERSION_CODES.M)
-public class LoginScreenActivity extends e implements View.OnClickListener, OtpRequest.OtpResponseListener {
+public class LoginScreenActivity extends AppCompatActivity implements View.OnClickListener, OtpRequest.OtpResponseListener {
     /**
      * Stays empty until onCreate reads ANDROID_ID. The login query sends whatever value is held
      * here.
@@ -105,8 +105,8 @@ public class LoginScreenActivity extends e implements View.OnClickListener, OtpR
                 if (loginResponse != null) {
                     // Only the first model is read. Each field is stored only when it is non-null,
                     // so a missing field keeps the value already in prefs.
-                    if (loginResponse.models.get(0).userName != null) {
-                        PrefsHelper.setUserName(this, loginResponse.models.get(0).userName);
+                    if (loginResponse.models.get(0).name != null) {
+                        PrefsHelper.setUserName(this, loginResponse.models.get(0).name);
                     }
                     if (loginResponse.models.get(0).mobileNumber != null) {
                         PrefsHelper.setUserMobile(this, loginResponse.models.get(0).mobileNumber);
@@ -114,8 +114,8 @@ public class LoginScreenActivity extends e implements View.OnClickListener, OtpR
                     if (loginResponse.models.get(0).email != null) {
                         PrefsHelper.setUserEmail(this, loginResponse.models.get(0).email);
                     }
-                    if (loginResponse.models.get(0).authToken != null) {
-                        PrefsHelper.setAuthToken(this, loginResponse.models.get(0).authToken);
+                    if (loginResponse.models.get(0).token != null) {
+                        PrefsHelper.setAuthToken(this, loginResponse.models.get(0).token);
                     }
                     // A full login clears the part-locator flag, so web pages send the stored user
                     // name instead of an empty one.
@@ -212,9 +212,9 @@ public class LoginScreenActivity extends e implements View.OnClickListener, OtpR
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Toolbar toolbar = (Toolbar) findViewById(R.id.header);
-        a(toolbar);
-        f().a("Login");
-        f().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Login");
+        getSupportActionBar().setHomeButtonEnabled(true);
         bindViews();
         // Read before bindListeners, so no login click can send the empty default.
         androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

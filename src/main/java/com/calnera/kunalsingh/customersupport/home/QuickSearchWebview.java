@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calnera.kunalsingh.customersupport.R;
@@ -27,7 +27,7 @@ import com.calnera.kunalsingh.customersupport.controller.AppController;
  * Shows the part description or the part locator page for the part named in the launching intent's
  * extras.
  */
-public class QuickSearchWebview extends e {
+public class QuickSearchWebview extends AppCompatActivity {
     ProgressDialog progressDialog;
     /**
      * Static so the static back-navigation helpers can reach it. It holds the view assigned by the
@@ -40,10 +40,10 @@ public class QuickSearchWebview extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fast_moving_parts);
         Toolbar toolbar = findViewById(R.id.header);
-        a(toolbar);
-        f().a("Quick Search Result");
-        f().a(true);
-        f().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Quick Search Result");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         webView = findViewById(R.id.simpleWebView);
         // The launching intent must carry PartID and webForURL; "partLoc" also uses stateName.
         String partID = getIntent().getExtras().getString("PartID");

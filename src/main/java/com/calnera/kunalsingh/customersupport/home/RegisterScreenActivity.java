@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.calnera.kunalsingh.customersupport.R;
 import com.calnera.kunalsingh.customersupport.api.OtpRequest;
@@ -27,7 +27,7 @@ import com.calnera.kunalsingh.customersupport.fragment_drawer.MainActivity;
  * Finishes registering a user. Fields are prefilled from the launching intent, and a task id 2
  * result logs the user in as a part locator.
  */
-public class RegisterScreenActivity extends e implements View.OnClickListener, OtpRequest.OtpResponseListener {
+public class RegisterScreenActivity extends AppCompatActivity implements View.OnClickListener, OtpRequest.OtpResponseListener {
     private Spinner categorySpinner;
     private String[] userCategories;
     private HiTechEditText userNameField, mobileField, emailField, establishmentField, cityField, addressField;
