@@ -109,7 +109,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             }
             // Navigate to home activity
             startActivity(new Intent(getActivity(), MainActivity.class));
-            startActivity(new Intent(getActivity(), MainActivity.class));
             // finishAffinity closes this activity and the ones below it in the task, so Back does
             // not return to the form.
             getActivity().finishAffinity();
