@@ -3,6 +3,8 @@ package com.calnera.kunalsingh.customersupport;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calnera.kunalsingh.customersupport.analytics.AnalyticsTrackers;
@@ -13,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -27,6 +30,11 @@ public abstract class AppTestCase {
         instance.setAccessible(true);
         instance.set(null, null);
         NavAdapter.selectedPosition = 0;
+    }
+
+    /** Starts the screen with the intent (null: a plain one) through create, start and resume. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper, where Volley delivers replies, until the condition holds. */

@@ -32,7 +32,6 @@ import com.calnera.kunalsingh.customersupport.util.PrefsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -100,7 +99,7 @@ public class CatalogueTest extends AppTestCase {
 
     @Test
     public void quickSearchFormOpensPartDescriptionAndLocatorPagesOrFlagsEmptyPart() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.onDrawerItemSelected(null, 4);
         QuickSearchFragment form = open(QuickSearchFragment.class, shadowOf(main).getNextStartedActivity());
         EditText part = form.findViewById(R.id.edtTxtPartNo);
@@ -150,10 +149,6 @@ public class CatalogueTest extends AppTestCase {
         Intent i = new Intent(app, QuickSearchWebview.class).putExtra("PartID", "ab 12c")
                 .putExtra("webForURL", webForUrl).putExtra("stateName", "Goa");
         return open(QuickSearchWebview.class, i);
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static Intent click(Activity a, int id) {

@@ -27,7 +27,6 @@ import com.calnera.kunalsingh.customersupport.util.PrefsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,10 +36,6 @@ public class LoginFlowTest extends AppTestCase {
     @Before
     public void startServer() {
         SupportService.start();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {
