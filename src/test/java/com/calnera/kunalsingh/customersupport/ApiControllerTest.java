@@ -1,6 +1,8 @@
 package com.calnera.kunalsingh.customersupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +18,10 @@ import com.calnera.kunalsingh.customersupport.util.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,6 +61,11 @@ public class ApiControllerTest extends AppTestCase {
         JSONObject update = query.buildUpdateUserQuery(activity, "A", "9000000009", "Customer", "a@b.co", "", "", "Pune", "");
         send(query.getUpdateUserUrl(), update);
         assertEquals("SESSION Session expired. Please login again.", next());
+        try (SSLSocket socket = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory().createSocket("catalogue.example", 8080)) {
+            HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier(); // the certificate must name the host
+            assertTrue(verifier.verify("catalogue.example", socket.getSession()));
+            assertFalse(verifier.verify("parts-catalog.example", socket.getSession()));
+        }
         OtpRequest request = send(query.getOtpUrl(), query.buildGetOtpQuery(activity, "123", "1.0", "m", "i"));
         assertEquals("OTHER Enter valid mobile number.", next());
         request.onResponse(new JSONObject("{\"responseCode\": {\"code\": \"EC204\", \"message\": \"Change it\"}}"));

@@ -145,6 +145,8 @@ public class MainScreenTest extends AppTestCase {
             main.findViewById(tiles[i]).performClick();
             assertStarted(main, screens[i]);
         }
+        tap(main, 6); // the banner pages leave with Home
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) assertFalse(f instanceof HomeFragment.SwipeImageFragment);
     }
 
     @Test

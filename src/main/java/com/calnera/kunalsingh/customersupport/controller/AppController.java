@@ -92,11 +92,6 @@ public class AppController extends Application {
           if (hostname == null)
             return false;
 
-          if (hostname.equalsIgnoreCase("parts-catalog.example")
-                  || hostname.toLowerCase().endsWith(".parts-catalog.example")
-                  || hostname.equals("203.0.113.10"))
-            return true;
-
           return defaultVerifier != null && defaultVerifier.verify(hostname, session);
         }
       });
@@ -169,6 +164,7 @@ public class AppController extends Application {
         context.init(null, tmf.getTrustManagers(), null);
 
         SSLSocketFactory sslSocketFactory = context.getSocketFactory();
+        requestQueue.stop();
         requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, sslSocketFactory));
       } catch (KeyStoreException e) {
         e.printStackTrace();

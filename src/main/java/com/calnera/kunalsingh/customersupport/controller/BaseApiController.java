@@ -131,6 +131,7 @@ public abstract class BaseApiController implements Response.ErrorListener, Respo
                     onDataReceived(response.getJSONArray(responseDataKey));
             } catch (JSONException err) {
                 err.printStackTrace();
+                showError(context.getResources().getString(R.string.stringServerError), ErrorType.SERVER);
             }
         }
         if (progressDialog != null && progressDialog.isShowing()) {

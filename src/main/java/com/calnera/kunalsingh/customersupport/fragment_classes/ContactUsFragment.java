@@ -29,7 +29,7 @@ import com.calnera.kunalsingh.customersupport.util.PrefsHelper;
  * a toast is shown and the view stays empty.
  */
 public class ContactUsFragment extends Fragment {
-    private static WebView webView;
+    private WebView webView;
     ProgressDialog progressDialog;
     View rootView;
 
@@ -76,12 +76,11 @@ public class ContactUsFragment extends Fragment {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(true);
             // Part-locator users send an empty username; all others send the stored user name.
-            // Both send the stored mobile number, and the values are appended to the query
-            // unchanged.
+            // Both send the stored mobile number; the user name is URL-encoded.
             if (PrefsHelper.isPartLocator(getActivity())){
                 webView.loadUrl("https://ecatalogue.example:8080/catalog/"+page()+"?username="+""+"&mobileNumber="+PrefsHelper.getUserMobile(getActivity()));
             }else {
-                webView.loadUrl("https://ecatalogue.example:8080/catalog/"+page()+"?username="+PrefsHelper.getUserName(getActivity())+"&mobileNumber="+PrefsHelper.getUserMobile(getActivity()));
+                webView.loadUrl("https://ecatalogue.example:8080/catalog/"+page()+"?username="+Uri.encode(PrefsHelper.getUserName(getActivity()))+"&mobileNumber="+PrefsHelper.getUserMobile(getActivity()));
             }
 
         } else {

@@ -60,9 +60,8 @@ public class HomeFragment extends Fragment {
         fastMovingLayout=rootView.findViewById(R.id.lnyFastMoving);
         serviceKitLayout=rootView.findViewById(R.id.lnyServiceKit);
 
-        // The banner pages are managed by the activity's fragment manager, not this fragment's
-        // child manager.
-        pagerAdapter = new HomePagerAdapter(getActivity().getSupportFragmentManager());
+        // The banner pages are managed by this fragment's child manager, so they go with it.
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         viewPager = rootView.findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 

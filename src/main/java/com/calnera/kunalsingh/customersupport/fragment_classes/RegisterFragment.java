@@ -131,7 +131,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                 } else if (mobileEditText.getText().toString().equalsIgnoreCase(""))  {
                     mobileEditText.setError("This field is mandatory");
                     mobileEditText.requestFocus();
-                } else if (mobileEditText.getText().toString().length() != 10) {
+                } else if (mobileEditText.getText().toString().trim().length() != 10) {
                     AppUtils.showToast(getActivity(),"Enter valid mobile number.");
                 } else if (cityEditText.getText().toString().equalsIgnoreCase(""))  {
                     cityEditText.setError("This field is mandatory");
@@ -142,7 +142,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                         // The 2 passed here is the responseType that onResult acts on, so change
                         // both together.
                         serviceRequest.send(getActivity(), QueryBuilder.getInstance().getUpdateUserUrl(), QueryBuilder.getInstance().buildUpdateUserQuery(getActivity(), nameEditText.getText().toString().trim(),
-                                mobileEditText.getText().toString().trim(), userCategorySpinner.getSelectedItem().toString().trim(), emailEditText.getText().toString(), establishmentEditText.getText().toString().trim(),
+                                mobileEditText.getText().toString().trim(), userCategorySpinner.getSelectedItem().toString().trim(), emailEditText.getText().toString().trim(), establishmentEditText.getText().toString().trim(),
                                 "", cityEditText.getText().toString().trim(), addressEditText.getText().toString().trim()), this, 2, true);
                     } else {
                         AppUtils.showToast(getActivity(),"Please check terms and condition");

@@ -98,9 +98,10 @@ public class NavAdapter extends RecyclerView.Adapter {
             itemViewHolder.titleView.setTypeface(typeface);
             itemViewHolder.iconLayout.setBackgroundResource(R.drawable.list_item_bg_pressed);
         } else {
-            itemViewHolder.titleView.setTextColor(Color.parseColor("#000000"));
-            itemViewHolder.iconLayout.setBackgroundResource(R.drawable.list_item_bg_pressed);
+            itemViewHolder.titleView.setTextColor(Color.parseColor(current.getTitle().equalsIgnoreCase("App Version") ? "#ff0000" : "#000000"));
+            itemViewHolder.iconLayout.setBackgroundResource(0);
             itemViewHolder.titleView.setPaintFlags(itemViewHolder.titleView.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG));
+            itemViewHolder.titleView.setTypeface(Typeface.DEFAULT);
         }
     }
 
@@ -119,7 +120,7 @@ public class NavAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.titleView = itemView.findViewById(R.id.title);
             this.newBadgeView = itemView.findViewById(R.id.newText);
-            Typeface.createFromAsset(itemView.getContext().getAssets(), "font/prestige.ttf");
+            typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "font/prestige.ttf");
             this.iconView = itemView.findViewById(R.id.drawerIcon);
             this.iconLayout = itemView.findViewById(R.id.rly_nav_icon);
         }

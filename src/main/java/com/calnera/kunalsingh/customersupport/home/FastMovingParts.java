@@ -29,11 +29,8 @@ import com.calnera.kunalsingh.customersupport.controller.AppController;
  */
 public class FastMovingParts extends AppCompatActivity {
     ProgressDialog progressDialog;
-    /**
-     * Static so the static back-navigation helpers can reach it. It holds the view assigned by the
-     * latest onCreate.
-     */
-    private static WebView webView;
+    /** This screen's WebView, which the back-navigation helpers step through. */
+    private WebView webView;
 
 
     @Override
@@ -71,7 +68,7 @@ public class FastMovingParts extends AppCompatActivity {
             if (PrefsHelper.isPartLocator(this)) {
                 webView.loadUrl("https://ecatalogue.motorparts.example:8080/catalog/" + page() + "?username=" + "" + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
             } else {
-                webView.loadUrl("https://ecatalogue.motorparts.example:8080/catalog/" + page() + "?username=" + PrefsHelper.getUserName(this) + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
+                webView.loadUrl("https://ecatalogue.motorparts.example:8080/catalog/" + page() + "?username=" + Uri.encode(PrefsHelper.getUserName(this)) + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
             }
         } else {
             AppUtils.showToast(this, "You are offline");
@@ -117,12 +114,12 @@ public class FastMovingParts extends AppCompatActivity {
     }
 
     // To check if go back method is applicable or not
-    public static boolean canGoBackWebView() {
+    public boolean canGoBackWebView() {
         return webView.canGoBack();
     }
 
     // Go back in web view history.
-    public static void goBackWebView() {
+    public void goBackWebView() {
         webView.goBack();
     }
 

@@ -29,11 +29,8 @@ import com.calnera.kunalsingh.customersupport.controller.AppController;
  */
 public class QuickSearchWebview extends AppCompatActivity {
     ProgressDialog progressDialog;
-    /**
-     * Static so the static back-navigation helpers can reach it. It holds the view assigned by the
-     * latest onCreate.
-     */
-    private static WebView webView;
+    /** This screen's WebView, which the back-navigation helpers step through. */
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +81,9 @@ public class QuickSearchWebview extends AppCompatActivity {
                 }
             } else {
                 if (url.equalsIgnoreCase("partDesc")) {
-                    webView.loadUrl("https://ecatalogue.motorparts.example:8080/catalog/bomPartDetails?partNo=" + partID + "&username=" + PrefsHelper.getUserName(this) + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
+                    webView.loadUrl("https://ecatalogue.motorparts.example:8080/catalog/bomPartDetails?partNo=" + partID + "&username=" + Uri.encode(PrefsHelper.getUserName(this)) + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
                 } else if (url.equalsIgnoreCase("partLoc")) {
-                    webView.loadUrl(" https://ecatalogue.motorparts.example:8080/catalog/partLocatorDetails?partNo=" + partID + "&state=" + state + "&username=" + PrefsHelper.getUserName(this) + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
+                    webView.loadUrl(" https://ecatalogue.motorparts.example:8080/catalog/partLocatorDetails?partNo=" + partID + "&state=" + state + "&username=" + Uri.encode(PrefsHelper.getUserName(this)) + "&mobileNumber=" + PrefsHelper.getUserMobile(this));
                 }
             }
         } else {
@@ -121,12 +118,12 @@ public class QuickSearchWebview extends AppCompatActivity {
     }
 
     // To check if go back method is applicable or not
-    public static boolean canGoBackWebView() {
+    public boolean canGoBackWebView() {
         return webView.canGoBack();
     }
 
     // Go back in web view history.
-    public static void goBackWebView() {
+    public void goBackWebView() {
         webView.goBack();
     }
 

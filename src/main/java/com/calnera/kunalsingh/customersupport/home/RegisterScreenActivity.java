@@ -127,7 +127,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
                 } else if (mobileField.getText().toString().equalsIgnoreCase("")) {
                     mobileField.setError("This field is mandatory");
                     mobileField.requestFocus();
-                } else if (mobileField.getText().toString().length() != 10) {
+                } else if (mobileField.getText().toString().trim().length() != 10) {
                     AppUtils.showToast(this, "Enter valid mobile number.");
                 } else if (cityField.getText().toString().equalsIgnoreCase("")) {
                     cityField.setError("This field is mandatory");
@@ -141,7 +141,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
                             , QueryBuilder.getInstance().getUpdateUserUrl(),
                             QueryBuilder.getInstance().buildUpdateUserQuery(this,
                                     userNameField.getText().toString().trim(),
-                                    encryptedStr, categorySpinner.getSelectedItem().toString().trim(), emailField.getText().toString(), establishmentField.getText().toString().trim(), "", cityField.getText().toString().trim(), addressField.getText().toString().trim()),
+                                    encryptedStr, categorySpinner.getSelectedItem().toString().trim(), emailField.getText().toString().trim(), establishmentField.getText().toString().trim(), "", cityField.getText().toString().trim(), addressField.getText().toString().trim()),
                             this, 2, true);
                 } else {
                     AppUtils.showToast(this, "Please check terms and condition");

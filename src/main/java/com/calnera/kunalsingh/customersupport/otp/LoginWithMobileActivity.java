@@ -111,7 +111,7 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
                 mobileEdit.setError("Please enter mobile number.");
                 mobileEdit.requestFocus();
 
-            }else if(mobileEdit.getText().toString().length()!=10){
+            }else if(mobileEdit.getText().toString().trim().length()!=10){
                 AppUtils.showToast(this, "Enter valid mobile number.");
             }else{
                 new OtpRequest().send(this, QueryBuilder.getInstance().getOtpUrl(), QueryBuilder.getInstance().buildGetOtpQuery(this, mobileEdit.getText().toString().trim(), getAppVersion(), getDeviceName(), androidId)
