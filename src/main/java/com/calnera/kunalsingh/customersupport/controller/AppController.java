@@ -1,7 +1,6 @@
 package com.calnera.kunalsingh.customersupport.controller;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -130,7 +129,7 @@ public class AppController extends Application {
     Tracker t = getDefaultTracker();
     t.setScreenName(screenName);
     t.send(new HitBuilders.ScreenViewBuilder().build());
-    GoogleAnalytics.getInstance((Context) this).dispatchLocalHits();
+    GoogleAnalytics.getInstance(this).dispatchLocalHits();
   }
 
   public RequestQueue getRequestQueue() {

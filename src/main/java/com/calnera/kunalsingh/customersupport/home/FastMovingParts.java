@@ -37,12 +37,12 @@ public class FastMovingParts extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fast_moving_parts);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+        Toolbar toolbar = findViewById(R.id.header);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        webView = (WebView) findViewById(R.id.simpleWebView);
+        webView = findViewById(R.id.simpleWebView);
 
         if (AppUtils.isNetworkAvailable(this)) {
             webView.setWebViewClient(new FastMovingPartsWebClient());

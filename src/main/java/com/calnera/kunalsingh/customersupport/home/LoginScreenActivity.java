@@ -64,13 +64,13 @@ public class LoginScreenActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void bindViews() {
-        userNameField = (HiTechEditText) findViewById(R.id.edtTxtUserName);
-        passwordField = (HiTechEditText) findViewById(R.id.edtTxtPassword);
-        rememberMeBox = (CheckBox) findViewById(R.id.rememberMe);
-        forgotPasswordView = (HiTechTextView) findViewById(R.id.txtViewForgotPassword);
-        skipView = (HiTechTextView) findViewById(R.id.txtViewSkip);
-        registerView = (HiTechTextView) findViewById(R.id.txtViewRegisterNewUser);
-        loginButton = (HiTechButton) findViewById(R.id.btnLogin);
+        userNameField = findViewById(R.id.edtTxtUserName);
+        passwordField = findViewById(R.id.edtTxtPassword);
+        rememberMeBox = findViewById(R.id.rememberMe);
+        forgotPasswordView = findViewById(R.id.txtViewForgotPassword);
+        skipView = findViewById(R.id.txtViewSkip);
+        registerView = findViewById(R.id.txtViewRegisterNewUser);
+        loginButton = findViewById(R.id.btnLogin);
     }
 
     private void bindListeners() {
@@ -211,7 +211,7 @@ public class LoginScreenActivity extends AppCompatActivity implements View.OnCli
         // The keyboard stays hidden when the screen opens.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+        Toolbar toolbar = findViewById(R.id.header);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Login");
         getSupportActionBar().setHomeButtonEnabled(true);

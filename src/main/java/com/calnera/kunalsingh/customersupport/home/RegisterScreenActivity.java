@@ -40,16 +40,16 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
         // Index 0 is a placeholder. onClick rejects it by comparing this exact text, so changing
         // the label means changing both places.
         userCategories = new String[]{"Select User Category", "Customer", "Retailer"};
-        userNameField = (HiTechEditText) findViewById(R.id.edtTxtUserName);
-        categorySpinner = (Spinner) findViewById(R.id.spinerUserCategiry);
-        mobileField = (HiTechEditText) findViewById(R.id.edtTxtUserMobile);
-        emailField = (HiTechEditText) findViewById(R.id.edtTxtUserEmail);
-        establishmentField = (HiTechEditText) findViewById(R.id.edtTxtEstablishmentName);
-        cityField = (HiTechEditText) findViewById(R.id.edtTxtCity);
-        addressField = (HiTechEditText) findViewById(R.id.edtTxtAddress);
-        termsTextView = (HiTechTextView) findViewById(R.id.tvTermsCond);
-        termsCheckBox = (CheckBox) findViewById(R.id.chkTerms);
-        registerButton = (HiTechButton) findViewById(R.id.btnRegister);
+        userNameField = findViewById(R.id.edtTxtUserName);
+        categorySpinner = findViewById(R.id.spinerUserCategiry);
+        mobileField = findViewById(R.id.edtTxtUserMobile);
+        emailField = findViewById(R.id.edtTxtUserEmail);
+        establishmentField = findViewById(R.id.edtTxtEstablishmentName);
+        cityField = findViewById(R.id.edtTxtCity);
+        addressField = findViewById(R.id.edtTxtAddress);
+        termsTextView = findViewById(R.id.tvTermsCond);
+        termsCheckBox = findViewById(R.id.chkTerms);
+        registerButton = findViewById(R.id.btnRegister);
         ArrayAdapter<String> spinAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, userCategories);
         categorySpinner.setAdapter(spinAdapter);
         Intent i = getIntent();

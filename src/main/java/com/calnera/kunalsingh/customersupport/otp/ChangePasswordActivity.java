@@ -24,9 +24,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
      * method to findViews by ID's that are present in xml file
      */
     private void findViews() {
-        newPasswordEdit = (HiTechEditText) findViewById(R.id.edtTextNewPassword);
-        confirmPasswordEdit = (HiTechEditText) findViewById(R.id.edtTextConfNewPassword);
-        doneButton = (HiTechButton) findViewById(R.id.btnDone);
+        newPasswordEdit = findViewById(R.id.edtTextNewPassword);
+        confirmPasswordEdit = findViewById(R.id.edtTextConfNewPassword);
+        doneButton = findViewById(R.id.btnDone);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password_screen);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+        Toolbar toolbar = findViewById(R.id.header);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Set Password");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

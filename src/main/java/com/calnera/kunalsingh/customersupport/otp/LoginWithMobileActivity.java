@@ -45,8 +45,8 @@ public class LoginWithMobileActivity extends AppCompatActivity implements View.O
      * method to findViews by ID's that are present in xml file
      */
     private void findViews() {
-        mobileEdit = (HiTechEditText) findViewById(R.id.edtTxtMobNo);
-        getStartedButton = (HiTechButton) findViewById(R.id.btnGetStarted);
+        mobileEdit = findViewById(R.id.edtTxtMobNo);
+        getStartedButton = findViewById(R.id.btnGetStarted);
     }
 
     /**

@@ -23,8 +23,8 @@ public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.
      * method to findViews by ID's that are present in xml file
      */
     private void findViews() {
-        verifyButton = (HiTechButton) findViewById(R.id.btnVerify);
-        otpEdit = (HiTechEditText) findViewById(R.id.edtOTP);
+        verifyButton = findViewById(R.id.btnVerify);
+        otpEdit = findViewById(R.id.edtOTP);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ReceiveOTPScreenActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_screen);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.header);
+        Toolbar toolbar = findViewById(R.id.header);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Verify");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

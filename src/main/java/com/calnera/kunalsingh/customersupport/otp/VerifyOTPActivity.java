@@ -32,8 +32,8 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
      * method to findViews by ID's that are present in xml file
      */
     private void findViews() {
-        otpEdit = (HiTechEditText) findViewById(R.id.edtTxtOTP);
-        submitButton = (HiTechButton) findViewById(R.id.btnSubmit);
+        otpEdit = findViewById(R.id.edtTxtOTP);
+        submitButton = findViewById(R.id.btnSubmit);
         otpEdit.clearFocus();
     }
 
