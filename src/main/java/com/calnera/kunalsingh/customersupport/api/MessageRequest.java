@@ -1,5 +1,6 @@
 package com.calnera.kunalsingh.customersupport.api;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.calnera.kunalsingh.customersupport.controller.BaseApiController;
 
@@ -23,7 +24,7 @@ public class MessageRequest extends BaseApiController {
                                MessageResponseListener listener, int requestType, boolean showLoader) {
         this.listener = listener;
         this.requestType = requestType;
-        sendRequest(activity, url, 1, jsonObject, showLoader);
+        sendRequest(activity, url, Request.Method.POST, jsonObject, showLoader);
 
         return null;
     }

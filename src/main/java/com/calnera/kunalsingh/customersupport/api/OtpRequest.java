@@ -1,5 +1,6 @@
 package com.calnera.kunalsingh.customersupport.api;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.calnera.kunalsingh.customersupport.controller.BaseApiController;
 
@@ -28,7 +29,7 @@ public class OtpRequest extends BaseApiController {
                            OtpResponseListener listener, int type, boolean showLoader) {
         this.listener = listener;
         this.requestType = type;
-        sendRequest(activity, url, 1, jsonObject, showLoader);
+        sendRequest(activity, url, Request.Method.POST, jsonObject, showLoader);
         return null;
     }
 

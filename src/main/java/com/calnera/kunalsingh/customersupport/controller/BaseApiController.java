@@ -33,7 +33,7 @@ public abstract class BaseApiController implements Response.ErrorListener, Respo
     private String codeKey = "code";
     private LoadingDialog progressDialog;
 
-    protected void sendRequest(Context context, String url, int requestType, JSONObject body, boolean showDialog) {
+    protected void sendRequest(Context context, String url, int method, JSONObject body, boolean showDialog) {
 
         if (showDialog) {
             progressDialog = new LoadingDialog(context);
@@ -43,7 +43,7 @@ public abstract class BaseApiController implements Response.ErrorListener, Respo
             progressDialog.show();
         }
         this.context = context;
-        request = new JsonObjectRequest(requestType, url, body, this, this)
+        request = new JsonObjectRequest(method, url, body, this, this)
         {
             @Override
             public Map<String, String> getHeaders() {

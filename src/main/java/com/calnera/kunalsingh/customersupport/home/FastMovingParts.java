@@ -91,7 +91,7 @@ public class FastMovingParts extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();

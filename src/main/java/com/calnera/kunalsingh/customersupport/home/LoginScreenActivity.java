@@ -95,7 +95,7 @@ public class LoginScreenActivity extends AppCompatActivity implements View.OnCli
         return version;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onResult(int taskId, String message, Object object) {
         // Login API response
@@ -152,7 +152,7 @@ public class LoginScreenActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(View view) {
         Intent intent;

@@ -3,6 +3,7 @@ package com.calnera.kunalsingh.customersupport.home;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -86,7 +87,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onResult(int taskId, String message, Object object) {
 
@@ -114,7 +115,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements View.On
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(View v) {
         // Checks run in this order: category, name, mobile present, mobile length, city, email,
