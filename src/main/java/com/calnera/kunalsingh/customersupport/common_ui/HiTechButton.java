@@ -17,19 +17,16 @@ public class HiTechButton extends AppCompatButton implements View.OnTouchListene
 
     public HiTechButton(Context context) {
         super(context);
-        isInEditMode();
         initialize();
     }
 
     public HiTechButton(Context context, AttributeSet attrs){
         super(context,attrs);
-        isInEditMode();
         initialize();
     }
 
     public HiTechButton(Context context, AttributeSet attrs, int defStyle){
         super(context,attrs,defStyle);
-        isInEditMode();
         initialize();
     }
 

@@ -10,19 +10,16 @@ public class HiTechEditText extends AppCompatEditText {
     public HiTechEditText(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
         this.setLongClickable(false);
-        isInEditMode();
     }
 
     public HiTechEditText(Context context){
         super(context);
         this.setLongClickable(false);
-        isInEditMode();
     }
 
     public HiTechEditText(Context context, AttributeSet attrs){
         super(context,attrs);
         this.setLongClickable(false);
-        isInEditMode();
     }
     @Override
     public void setTypeface(Typeface tf, int style) {

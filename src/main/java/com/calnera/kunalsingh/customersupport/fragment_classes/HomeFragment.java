@@ -101,7 +101,6 @@ public class HomeFragment extends Fragment {
         }
         @Override
         public Fragment getItem(int i) {
-            Fragment fragment = new HomeFragment.SwipeImageFragment();
             // Each page is a new SwipeImageFragment carrying its position in its arguments.
             return HomeFragment.SwipeImageFragment.newInstance(i);
         }

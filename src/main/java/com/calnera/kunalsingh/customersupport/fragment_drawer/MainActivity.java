@@ -46,7 +46,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
     private void showFragment(int position) {
         Fragment fragment = null;
         String title = "App";
-        PrefsHelper.getUserName(this);
         switch (position) {
             case 0:
                 fragment = new HomeFragment();
@@ -185,7 +184,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
 
     public @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     boolean onOptionsItemSelected(MenuItem menuItem) {
-        int id = menuItem.getItemId();
         return super.onOptionsItemSelected(menuItem);
     }
 }

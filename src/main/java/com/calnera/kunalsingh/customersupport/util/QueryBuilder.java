@@ -52,7 +52,6 @@ public class QueryBuilder {
      * This method is use to string together query by passing user information
      */
     public JSONObject buildVerifyOtpQuery(Context context, String mobileNumber, String otp) {
-        JSONObject object = new JSONObject();
         JSONObject queryString = new JSONObject();
 
         try {
@@ -71,7 +70,6 @@ public class QueryBuilder {
      * This method is use to string together query by passing user information
      */
     public JSONObject buildLoginQuery(Context context, String userName, String password,String appVersion,String deviceModel,String imeiNumber) {
-        JSONObject object = new JSONObject();
         JSONObject queryString = new JSONObject();
         try {
             try {
@@ -99,7 +97,6 @@ public class QueryBuilder {
      */
     public JSONObject buildUpdateUserQuery(Context context, String userName, String mobileNumber,
                                            String userCategory, String emailId, String establishmentName, String state, String city, String address) {
-        JSONObject object = new JSONObject();
         JSONObject queryString = new JSONObject();
         try {
 
